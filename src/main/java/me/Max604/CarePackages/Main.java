@@ -104,9 +104,9 @@ public class Main extends JavaPlugin implements Listener {
 						tempZ = tempZ - 1000;
 					}
 					Location checkLoc = new Location(Bukkit.getWorlds().get(0), tempX, tempY, tempZ);
-					// Moves the check to the topmost block of that column. The chest is placed one
-					// block above it.
-					checkLoc.setY(checkLoc.getWorld().getHighestBlockAt(checkLoc).getY());
+					// The highest block lookup gives the air block above the column's top, so the check
+					// moves one down to the topmost block. The chest is placed one block above it.
+					checkLoc.setY(checkLoc.getWorld().getHighestBlockAt(checkLoc).getY() - 1);
 					tempY = (int) checkLoc.getY();
 					// Fluids, plants, bedrock and non-solid blocks are rejected, so the loop only
 					// exits once a solid surface column is drawn.
@@ -156,7 +156,7 @@ public class Main extends JavaPlugin implements Listener {
 
 				for (ItemStack item : level2) {
 					if (level2odds == 0) {
-						inv.addItem(item);
+						inv.addItem(item.clone());
 					}
 					level2odds = r.nextInt(3);
 				}
@@ -169,7 +169,7 @@ public class Main extends JavaPlugin implements Listener {
 				}
 				for (ItemStack item : level4) {
 					if (level4odds == 0) {
-						inv.addItem(item);
+						inv.addItem(item.clone());
 					}
 					level4odds = r.nextInt(7);
 				}
@@ -398,7 +398,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		if (command.getName().equals("carepackage")) {
+		if (command.getName().equals("carepackage") && packageLocation != null) {
 			if (firstOpened == false) {
 				int x = packageLocation.getBlockX();
 				int y = packageLocation.getBlockY();

@@ -24,6 +24,8 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.Timeout.ThreadMode;
 
 /** Drives the plugin as the stand-in server loads it: ticks, clicks and command lines. */
 class MainTest {
@@ -66,6 +68,7 @@ class MainTest {
 	}
 
 	@Test
+	@Timeout(value = 30, threadMode = ThreadMode.SEPARATE_THREAD)
 	void dropsAChestOfTierLootOnSolidGroundFarOut() {
 		Set<String> loot = new HashSet<String>();
 		for (List<ItemStack> level : Arrays.asList(main.level1, main.level2, main.level3, main.level4, main.level5,
@@ -85,7 +88,7 @@ class MainTest {
 			assertTrue(ground.isSolid() && !rejected.contains(ground), at(chest) + " on " + ground);
 			Location l = chest.getLocation();
 			// One block above the column's surface as the world made it.
-			assertEquals(new World(7).getHighestBlockAt(l).getY() + 1, l.getBlockY());
+			assertEquals(new World(7).getHighestBlockAt(l).getY(), l.getBlockY());
 			// Main's draw can give -2500 (once in 5000), one past the 2499 that its comment names.
 			for (int c : new int[] { l.getBlockX(), l.getBlockZ() }) {
 				assertTrue(Math.abs(c) >= 1000 && Math.abs(c) <= 2500, at(chest));

@@ -41,13 +41,13 @@ public class World {
 		return block;
 	}
 
-	/** The topmost non-air block of the location's column. */
+	/** The air block just above the column's topmost non-air block, as 1.8-era servers give it. */
 	public Block getHighestBlockAt(Location location) {
 		int x = location.getBlockX(), z = location.getBlockZ(), y = 255;
 		while (y > 0 && typeAt(x, y, z) == Material.AIR) {
 			y--;
 		}
-		return getBlockAt(x, y, z);
+		return getBlockAt(x, y + 1, z);
 	}
 
 	Material typeAt(int x, int y, int z) {
